@@ -1293,6 +1293,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
     RelativeLayout btn_brush;
     ImageView btn_next;
     RelativeLayout btn_delete;
+    RelativeLayout btn_share;
     TouchImageViewNew loadimage;
     private TouchImageViewNew drawView;
     ImageView img_point;
