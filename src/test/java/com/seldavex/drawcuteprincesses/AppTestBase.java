@@ -3,7 +3,6 @@ package com.seldavex.drawcuteprincesses;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -133,6 +133,13 @@ public abstract class AppTestBase {
         View dial = detail.findViewById(R.id.number_picker);
         long t = SystemClock.uptimeMillis();
         dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, dial.getWidth() - 1, 10, 0));
+    }
+
+    /** Picks the colour at that place of the colour picker's palette. */
+    protected static void pickColour(Activity detail, int index) {
+        click(detail, R.id.chooseColor);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+        idle();
     }
 
     protected static int alpha(View view, int x, int y) {

@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.seldavex.drawcuteprincesses.activity.Constant;
 import com.seldavex.drawcuteprincesses.activity.Detail;
@@ -22,7 +21,6 @@ import com.seldavex.utils.TouchImageViewNew;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +31,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,9 +158,7 @@ public class DetailTest extends AppTestBase {
         assertEquals(50, view(detail, R.id.img_point).getLayoutParams().width);
         click(detail, R.id.close);
         assertEquals(View.GONE, view(detail, R.id.icons).getVisibility());
-        click(detail, R.id.chooseColor);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        idle();
+        pickColour(detail, 2);
         stroke(canvas, 20, 200, 150);
         assertEquals(Color.RED, render(canvas).getPixel(100, 165));
 

@@ -6,11 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -20,7 +17,6 @@ import com.seldavex.drawcuteprincesses.fragment.Home;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,9 +85,7 @@ public class DetailoldTest extends AppTestBase {
         Detailold detail = open(0);
         DrawinggView canvas = detail.findViewById(R.id.drawing);
         largestBrush(detail);
-        click(detail, R.id.chooseColor);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
-        idle();
+        pickColour(detail, 6);
         stroke(canvas, 20, 200, 100);
         assertEquals(Color.BLUE, render(canvas).getPixel(100, 120));
 
