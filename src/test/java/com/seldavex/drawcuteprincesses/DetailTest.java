@@ -236,6 +236,16 @@ public class DetailTest extends AppTestBase {
     }
 
     @Test
+    public void aSaveThatCannotWriteTheFileSaysNotSaved() throws Exception {
+        tutorialSeen();
+        blockTheSaveFolder();
+        Detail detail = openDetail(0);
+        click(detail, R.id.btn_save);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(app.getString(R.string.not_saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void sharesTheImageThroughTheFileProviderAndTheAppLink() throws Exception {
         tutorialSeen();
         Detail detail = openDetail(0);

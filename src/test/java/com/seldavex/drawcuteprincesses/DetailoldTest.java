@@ -66,6 +66,15 @@ public class DetailoldTest extends AppTestBase {
     }
 
     @Test
+    public void aSaveThatCannotWriteTheFileSaysNotSaved() throws Exception {
+        blockTheSaveFolder();
+        Detailold detail = open(0);
+        click(detail, R.id.btn_save);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(app.getString(R.string.not_saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void ratePromptOnTheSecondNextCharacterAndNoMoreAtTheEnd() {
         Detailold detail = open(1);
         toLastStep(detail);

@@ -44,8 +44,9 @@ import java.net.URL;
 public abstract class BaseActivity extends AppCompatActivity {
 
     /**
-     * Holds the most recently created activity. The network callback acts only when this instance
-     * is still that one, so older activities in the back stack ignore connectivity broadcasts.
+     * Holds the most recently created activity, until it is destroyed. The network callback acts
+     * only when this instance is still that one, so older activities in the back stack ignore
+     * connectivity broadcasts.
      */
     public static Activity currentActivity;
     public Activity context;
@@ -438,6 +439,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The AdView is destroyed before super.onDestroy while the activity is still valid.
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if (currentActivity == this) {
+            currentActivity = null;
         }
         super.onDestroy();
     }

@@ -130,7 +130,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
         if (mDialogId != -1) {
             SetColorPickerListenerEvent.setListener(mDialogId, this);
         }
-        ads = Ads.getInstance(Detail.this);
+        ads = Ads.getInstance(getApplicationContext());
         ads.changeAdUnit(Constant.INT2);
         mInterstitialAd = ads.mmInterstitialAd;
         // datapage must be assigned before intialize(), because SetData and the step count both
@@ -184,6 +184,9 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
             txt_step_count.setTypeface(typ_mahoni);
             txt_steps.setTypeface(typ_mahoni);
 
+            // Without the extra, the screen opens on the first entry of the list (index 0). It is
+            // set before the favourites lookup below, which reads it.
+            position=getIntent().getIntExtra("EXTRA_position",0);
             informFav = new ArrayList<>();
             // Runs the favourites lookup in the background; its onPostExecute sets the heart icon
             // and s.
@@ -196,8 +199,6 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
         if (prefManager.isFirstTimeTuto()){
             tutoalert();
         }
-        // Without the extra, the screen opens on the first entry of the list (index 0).
-        position=getIntent().getIntExtra("EXTRA_position",0);
         // The step that gets loaded is taken from ipostion; the second argument is not read by
         // SetData.
         SetData(position,0);
@@ -738,7 +739,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
             // see-through.
             main_frame.setDrawingCacheBackgroundColor(getResources().getColor(android.R.color.white));
             Bitmap bitmap = Bitmap.createBitmap(main_frame.getDrawingCache());
-            drawView.setDrawingCacheEnabled(false);
+            main_frame.setDrawingCacheEnabled(false);
             File cachePath = new File(getCacheDir(),"images");
             cachePath.mkdirs();
             // The file name is fixed, so each share overwrites the previous file in the cache
@@ -751,7 +752,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
             // throws.
             Uri imageUri = FileProvider.getUriForFile(this,getResources().getString(R.string.authority),new File(cachePath+"/image.png"));
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("image/jpeg");
+            intent.setType("image/png");
             intent.putExtra(Intent.EXTRA_STREAM,imageUri);
             startActivity(Intent.createChooser(intent,"Share image using"));
         } catch (IOException e) {
@@ -837,10 +838,10 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
 
                                 Bitmap bitmap = Bitmap.createBitmap(main_frame.getDrawingCache());
 
-                                Detail.this.saveImageToExternalStorage(bitmap);
+                                boolean saved = Detail.this.saveImageToExternalStorage(bitmap);
 
-                                drawView.setDrawingCacheEnabled(false);
-                                Toast.makeText(Detail.this, getString(R.string.saved), Toast.LENGTH_SHORT).show();
+                                main_frame.setDrawingCacheEnabled(false);
+                                Toast.makeText(Detail.this, getString(saved ? R.string.saved : R.string.not_saved), Toast.LENGTH_SHORT).show();
 
 
                                 // The Save button shows an interstitial. The save-then-advance
@@ -1063,9 +1064,9 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
 
     /**
      * Writes the bitmap as a PNG into a folder named after the app at the root of external
-     * storage. Any failure is caught here and is not reported to the caller.
+     * storage. A failure is caught here and reported to the caller by returning false.
      */
-    public void saveImageToExternalStorage(Bitmap finalBitmap)
+    public boolean saveImageToExternalStorage(Bitmap finalBitmap)
     {
         String appName = getResources().getString(R.string.app_name);
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -1101,11 +1102,11 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
             Detail.this.galleryAddPic(selectedOutputPath);
             out.flush();
             out.close();
-
+            return true;
         }
         catch (Exception e)
         {
-
+            return false;
         }
     }
 
@@ -1170,24 +1171,26 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
         }
 
         /**
-         * informFav is cleared first, so only rows for the current position are counted.
+         * Rows go into a new list, handed to informFav at the end, so only rows for the current
+         * position are counted. The list, helper, database and cursor are this task's own, so the
+         * heart button on the UI thread can neither change nor close them meanwhile.
          */
         protected Integer doInBackground(String... params) {
 
-            informFav.clear();
+            ArrayList<Favgetset> informFav = new ArrayList<>();
 
-            myDbHelper = new DBAdapter(Detail.this);
+            DBAdapter myDbHelper = new DBAdapter(Detail.this);
 
             if (ActivityCompat.checkSelfPermission(Detail.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(Detail.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 
             } else {
 
-                db = myDbHelper.getReadableDatabase();
+                SQLiteDatabase db = myDbHelper.getReadableDatabase();
 
                 try {
 
-                    cur = db.rawQuery("select * from draw where position='" + Detail.position + "';", null);
+                    Cursor cur = db.rawQuery("select * from draw where position='" + Detail.position + "';", null);
 
                     Log.d("SIZWA", cur.getCount() + "");
 
@@ -1230,6 +1233,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
 
             }
 
+            Detail.this.informFav = informFav;
             return null;
         }
 

@@ -235,13 +235,13 @@ public class Detailold extends AppCompatActivity implements View.OnTouchListener
         typ_mahoni = Typeface.createFromAsset(getAssets(), "font/mahoni.otf");
         txt_step_count.setTypeface(typ_mahoni);
         txt_steps.setTypeface(typ_mahoni);
+        position = getIntent().getIntExtra("EXTRA_position", 0);
         informFav = new ArrayList<Favgetset>();
         Favourites obj = new Favourites();
         obj.execute();
         SpannableString spanString = new SpannableString(getResources().getString(R.string.skip));
         spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
         sharedpreferences=getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
-        position = getIntent().getIntExtra("EXTRA_position", 0);
         SetData(position,0);
         clickEvent();
 
@@ -298,7 +298,7 @@ public class Detailold extends AppCompatActivity implements View.OnTouchListener
                             main_frame.setDrawingCacheEnabled(true);
                             main_frame.setDrawingCacheBackgroundColor(Color.WHITE);
                             Bitmap bitmap = Bitmap.createBitmap(main_frame.getDrawingCache());
-                            drawView.setDrawingCacheEnabled(false);
+                            main_frame.setDrawingCacheEnabled(false);
                             gridbackg.setVisibility(View.VISIBLE);
 
                             File cachePath = new File(getCacheDir(), "images");
@@ -315,7 +315,7 @@ public class Detailold extends AppCompatActivity implements View.OnTouchListener
                             //Open share dialog
                             Intent shareIntent = new Intent();
                             shareIntent.setAction(Intent.ACTION_SEND);
-                            shareIntent.setType("image/jpeg");
+                            shareIntent.setType("image/png");
                             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                             startActivity(Intent.createChooser(shareIntent, "Share image using"));
                         } catch (IOException e) {
@@ -805,9 +805,9 @@ if (!drawView.ifDraw) {
                         main_frame.setDrawingCacheEnabled(true);
                         main_frame.setDrawingCacheBackgroundColor(Color.WHITE);
                         Bitmap bitmap = Bitmap.createBitmap(main_frame.getDrawingCache());
-                        saveImageToExternalStorage(bitmap);
-                        drawView.setDrawingCacheEnabled(false);
-                        Toast.makeText(Detailold.this, getString(R.string.saved), Toast.LENGTH_SHORT).show();
+                        boolean saved = saveImageToExternalStorage(bitmap);
+                        main_frame.setDrawingCacheEnabled(false);
+                        Toast.makeText(Detailold.this, getString(saved ? R.string.saved : R.string.not_saved), Toast.LENGTH_SHORT).show();
 
                         gridbackg.setVisibility(View.VISIBLE);
 
@@ -822,10 +822,13 @@ if (!drawView.ifDraw) {
                                 drawView.startNew();
                                 drawView.ifDraw = false;
                             }
+                            int charaRateBefore = numberCharaRate;
                             toNextDraw();
+                            // toNextDraw has asked for a rating itself when it reset the count.
+                            if (charaRateBefore != 0 && numberCharaRate == 0) return;
                         }
-                        // Called after every confirmed save; rateus itself does nothing once the
-                        // user has chosen to rate.
+                        // Called after every other confirmed save; rateus itself does nothing
+                        // once the user has chosen to rate.
                         rateus();
 
 
@@ -911,9 +914,11 @@ if (!drawView.ifDraw) {
         protected Integer doInBackground(String... arg0) {
 
 
-            // Cleared first so that rows from an earlier position never count toward the icon.
-            informFav.clear();
-            myDbHelper = new DBAdapter(Detailold.this);
+            // A new list, handed to informFav at the end, so that rows from an earlier position
+            // never count toward the icon. The list, helper, database and cursor are this task's
+            // own, so the heart button on the UI thread can neither change nor close them.
+            ArrayList<Favgetset> informFav = new ArrayList<Favgetset>();
+            DBAdapter myDbHelper = new DBAdapter(Detailold.this);
             if (ActivityCompat.checkSelfPermission(Detailold.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(Detailold.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
@@ -921,11 +926,11 @@ if (!drawView.ifDraw) {
 
 
 
-                db = myDbHelper.getReadableDatabase();
+                SQLiteDatabase db = myDbHelper.getReadableDatabase();
                 try {
 
 
-                    cur = db.rawQuery("select * from draw where position='" + position + "';", null);
+                    Cursor cur = db.rawQuery("select * from draw where position='" + position + "';", null);
                     Log.d("SIZWA",""+cur.getCount());
                     if (cur != null)
 
@@ -969,6 +974,7 @@ if (!drawView.ifDraw) {
 
                 }
             }
+            Detailold.this.informFav = informFav;
             return null;
         }
 
@@ -1196,7 +1202,7 @@ if (!drawView.ifDraw) {
         return (float) Math.toDegrees(radians);
     }
 
-    public void saveImageToExternalStorage(Bitmap finalBitmap) {
+    public boolean saveImageToExternalStorage(Bitmap finalBitmap) {
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         String myDir = root + "/" + getString(R.string.app_name) + "/";
         try {
@@ -1221,8 +1227,9 @@ if (!drawView.ifDraw) {
 
             out.flush();
             out.close();
-
+            return true;
         } catch (Exception e) {
+            return false;
         }
     }
 

@@ -24,7 +24,7 @@ public class FragmentContainer extends BaseActivity {
         // Called after setContentView so that the ad callback can find R.id.adView in this layout.
         CheckForAds();
         handleFragment();
-        Ads ads = Ads.getInstance(FragmentContainer.this);
+        Ads ads = Ads.getInstance(getApplicationContext());
         // The interstitial unit is switched to INT before showInterstitialForCount runs.
         ads.changeAdUnit(Constant.INT);
         ads.showInterstitialForCount();
