@@ -276,7 +276,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * rectangle plus the textads label; other screens get a smart banner.
      */
     private void showPersonalizedAds() {
-        adView = (LinearLayout) context.findViewById(R.id.adView);
+        adView = context.findViewById(R.id.adView);
         mAdView = new AdView(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
                 (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -285,7 +285,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mAdView.setAdUnitId(Constant.BN);
         if (context instanceof MainActivity) {
             mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-            textads = (TextView) context.findViewById(R.id.textads);
+            textads = context.findViewById(R.id.textads);
 
         } else {
             mAdView.setAdSize(AdSize.SMART_BANNER);
@@ -328,7 +328,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void showNonPersonalizedAds() {
-        adView = (LinearLayout) context.findViewById(R.id.adView);
+        adView = context.findViewById(R.id.adView);
         mAdView = new AdView(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
                 (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -337,7 +337,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mAdView.setAdUnitId(Constant.BN);
         if (context instanceof MainActivity) {
             mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-            textads = (TextView) context.findViewById(R.id.textads);
+            textads = context.findViewById(R.id.textads);
 
         } else {
             mAdView.setAdSize(AdSize.SMART_BANNER);
@@ -414,7 +414,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         } else {
             if(!isCreated) {
-                adView = (LinearLayout) context.findViewById(R.id.adView);
+                adView = context.findViewById(R.id.adView);
                 if (ConnectivityReceiver.isConnected() && adView.getVisibility()!=View.VISIBLE) {
                     try {
                         if (Build.VERSION.SDK_INT >= 22) {

@@ -204,34 +204,34 @@ public class Detailold extends AppCompatActivity implements View.OnTouchListener
      */
     public void intialize() {
         PACKAGE_NAME = getPackageName();
-        txt_step_count = (TextView) findViewById(R.id.txt_step_count);
-        txt_steps = (TextView) findViewById(R.id.txt_steps);
-        btn_fav=(ImageView)findViewById(R.id.btn_fav);
+        txt_step_count = findViewById(R.id.txt_step_count);
+        txt_steps = findViewById(R.id.txt_steps);
+        btn_fav=findViewById(R.id.btn_fav);
 
-        btn_save = (RelativeLayout) findViewById(R.id.btn_save);
-        btn_previous = (ImageView) findViewById(R.id.btn_previous);
-        btn_size = (RelativeLayout) findViewById(R.id.brushSize);
-        btn_rubber=(RelativeLayout)findViewById(R.id.rubber);
-        btn_chooseColor=(RelativeLayout)findViewById(R.id.chooseColor);
-        btn_brush = (RelativeLayout) findViewById(R.id.brush);
-        btn_next = (ImageView) findViewById(R.id.btn_next);
-        btn_delete  = (RelativeLayout) findViewById(R.id.btn_delete);
-        gridbackg = (ImageView) findViewById(R.id.gridbackg);
-        loadimage = (ImageView) findViewById(R.id.decrip);
-        img_point=(ImageView)findViewById(R.id.img_point);
-        close=(TextView)findViewById(R.id.close);
-        btn_undo=(ImageView)findViewById(R.id.btn_undo);
-        btn_redo=(ImageView)findViewById(R.id.btn_redo);
-        btn_share=(RelativeLayout)findViewById(R.id.btn_share);
-        main_frame = (RelativeLayout) findViewById(R.id.rel_text);
-        rl_slider = (RelativeLayout) findViewById(R.id.icons);
-        drawView = (DrawinggView) findViewById(R.id.drawing);
-        npicker = (Croller) findViewById(R.id.number_picker);
-        rl_share=(RelativeLayout)findViewById(R.id.rl_share);
-        btn_close=(ImageView)findViewById(R.id.btn_close);
-        rl_viewPager=(RelativeLayout)findViewById(R.id.rl_viewPager);
-        img_drawed=(ImageView)findViewById(R.id.img_drawed);
-        img_fulldrawed=(ImageView)findViewById(R.id.img_fulldrawed);
+        btn_save = findViewById(R.id.btn_save);
+        btn_previous = findViewById(R.id.btn_previous);
+        btn_size = findViewById(R.id.brushSize);
+        btn_rubber=findViewById(R.id.rubber);
+        btn_chooseColor=findViewById(R.id.chooseColor);
+        btn_brush = findViewById(R.id.brush);
+        btn_next = findViewById(R.id.btn_next);
+        btn_delete  = findViewById(R.id.btn_delete);
+        gridbackg = findViewById(R.id.gridbackg);
+        loadimage = findViewById(R.id.decrip);
+        img_point=findViewById(R.id.img_point);
+        close=findViewById(R.id.close);
+        btn_undo=findViewById(R.id.btn_undo);
+        btn_redo=findViewById(R.id.btn_redo);
+        btn_share=findViewById(R.id.btn_share);
+        main_frame = findViewById(R.id.rel_text);
+        rl_slider = findViewById(R.id.icons);
+        drawView = findViewById(R.id.drawing);
+        npicker = findViewById(R.id.number_picker);
+        rl_share=findViewById(R.id.rl_share);
+        btn_close=findViewById(R.id.btn_close);
+        rl_viewPager=findViewById(R.id.rl_viewPager);
+        img_drawed=findViewById(R.id.img_drawed);
+        img_fulldrawed=findViewById(R.id.img_fulldrawed);
         typ_mahoni = Typeface.createFromAsset(getAssets(), "font/mahoni.otf");
         txt_step_count.setTypeface(typ_mahoni);
         txt_steps.setTypeface(typ_mahoni);
@@ -1268,7 +1268,7 @@ if (!drawView.ifDraw) {
     public  void  AdShowBanner(){//google admob
         if (getResources().getString(R.string.bannervisible).equals("yes")) {
             adRequest = new AdRequest.Builder().build();
-            adView = (LinearLayout) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             mAdView = new AdView(this);
             mAdView.setAdUnitId(Constant.BN);
             mAdView.setAdSize(AdSize.SMART_BANNER);
