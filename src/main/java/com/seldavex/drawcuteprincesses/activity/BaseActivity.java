@@ -224,9 +224,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void checkForConsent() {
       if(Constant.SHOWBANNER) {
-          ConsentInformation.getInstance(context);
           ConsentInformation.getInstance(context)
-                  .requestConsentInfoUpdate(new String[]{Constant.PUB + ""}, new ConsentInfoUpdateListener() {
+                  .requestConsentInfoUpdate(new String[]{Constant.PUB}, new ConsentInfoUpdateListener() {
                       @Override
                       public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                           switch (consentStatus) {
@@ -259,14 +258,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (form == null) {
             Log.d("TAG", "form is null");
         } else {
-            if (form != null) {
-                Log.d("TAG", "form ~show ");
-                // The form is not shown once the activity is finishing.
-                if (!isFinishing()) {
-                    form.show();
-                }
-            } else {
-                Log.d("TAG", "Form isnt't showing");
+            Log.d("TAG", "form ~show ");
+            // The form is not shown once the activity is finishing.
+            if (!isFinishing()) {
+                form.show();
             }
         }
     }

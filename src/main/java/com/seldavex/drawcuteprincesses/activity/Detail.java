@@ -118,8 +118,8 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
         // counting across the recreated screens. With numberRate at 2, the rate prompt appears
         // when the second move to a new character opens this screen, and the count then starts
         // again from 0.
-        if (Detail.this.numberCharaRate==Detail.this.numberRate){
-            Detail.this.numberCharaRate = 0;
+        if (numberCharaRate==numberRate){
+            numberCharaRate = 0;
             rateus();
         }
         setContentView(R.layout.activity_detail);
@@ -190,8 +190,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
             informFav = new ArrayList<>();
             // Runs the favourites lookup in the background; its onPostExecute sets the heart icon
             // and s.
-            Detail.Favourites ff = new Detail.Favourites();
-            ff.execute();
+            new Favourites().execute();
 
             SpannableString content = new SpannableString(getResources().getString(R.string.skip));
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
@@ -485,7 +484,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
                     public void onProgressChanged(int progress) {
                         npicker.setLabel(String.valueOf(progress));
 
-                        number = (progress);
+                        number = progress;
 
                         brushhsize=number;
 
@@ -704,8 +703,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
                     else  if (ipostion == lengthImg-1) {
 
 
-                        int datapagesize = datapage.size();
-                        Log.d("TAGComparaison","nextpositionS= " + position + "1 datapageSIZE= " + datapagesize);
+                        Log.d("TAGComparaison","nextpositionS= " + position + "1 datapageSIZE= " + datapage.size());
 
                         // This uses the same bound as toNextDraw, so a move offered here is never
                         // refused there.
@@ -762,8 +760,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
     }
 
     public void toNextDraw() {
-        int nextposition=position + 1;
-        Log.d("\u00a0TAGdatapage\u00a0", "\u00a0toNextDraw: "+datapage.size()+"position="+nextposition);
+        Log.d("TAGdatapage", "toNextDraw: "+datapage.size()+"position="+(position + 1));
         if (datapage!= null) {
             // position + 1 < size - 1 means the same as position + 1 <= size - 2: the last entry
             // is never opened as a next character.
@@ -838,7 +835,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
 
                                 Bitmap bitmap = Bitmap.createBitmap(main_frame.getDrawingCache());
 
-                                boolean saved = Detail.this.saveImageToExternalStorage(bitmap);
+                                boolean saved = saveImageToExternalStorage(bitmap);
 
                                 main_frame.setDrawingCacheEnabled(false);
                                 Toast.makeText(Detail.this, getString(saved ? R.string.saved : R.string.not_saved), Toast.LENGTH_SHORT).show();
@@ -1099,7 +1096,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
             // Compress into png format image from 0% - 100%
             finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             // Asks the media scanner to index the file so it appears in the gallery.
-            Detail.this.galleryAddPic(selectedOutputPath);
+            galleryAddPic(selectedOutputPath);
             out.flush();
             out.close();
             return true;

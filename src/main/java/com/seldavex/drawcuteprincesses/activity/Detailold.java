@@ -237,8 +237,7 @@ public class Detailold extends AppCompatActivity implements View.OnTouchListener
         txt_steps.setTypeface(typ_mahoni);
         position = getIntent().getIntExtra("EXTRA_position", 0);
         informFav = new ArrayList<Favgetset>();
-        Favourites obj = new Favourites();
-        obj.execute();
+        new Favourites().execute();
         SpannableString spanString = new SpannableString(getResources().getString(R.string.skip));
         spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
         sharedpreferences=getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
@@ -401,8 +400,7 @@ public class Detailold extends AppCompatActivity implements View.OnTouchListener
                                         cur.getString(cur.getColumnIndex("id"));
                                         Title = cur.getString(cur.getColumnIndex("title"));
                                         step = cur.getString(cur.getColumnIndex("step"));
-                                        int stepss = cur.getColumnIndex("step");
-                                        Log.d("viewdd","" +stepss);
+                                        Log.d("viewdd","" + cur.getColumnIndex("step"));
                                         iposition = cur.getString(cur.getColumnIndex("position"));
                                         level = cur.getString(cur.getColumnIndex("level"));
                                         main_image = cur.getString(cur.getColumnIndex("main_img"));
@@ -747,7 +745,7 @@ if (!drawView.ifDraw) {
      */
     public void toNextDraw() {
 
-        Log.d("\u00a0TAGdatapage\u00a0", "\u00a0toNextDraw: "+datapage.size()+"position="+(position+1));
+        Log.d("TAGdatapage", "toNextDraw: "+datapage.size()+"position="+(position+1));
 
         if (datapage != null && position+1<datapage.size()-1) {
 
@@ -766,8 +764,7 @@ if (!drawView.ifDraw) {
 
                     SetData(position, ipostion);
                     txt_step_count.setText(ipostion + "/" + (datapage.get(position).getStep_imgs().length - 1));
-                      Favourites obj = new Favourites();
-                    obj.execute();
+                    new Favourites().execute();
 
                     // Cleared only after SetData, so the forced ad from the last step cannot fire
                     // again on the new character's first step.
@@ -946,8 +943,7 @@ if (!drawView.ifDraw) {
                                     cur.getString(cur.getColumnIndex("id"));
                                     Title = cur.getString(cur.getColumnIndex("title"));
                                     step = cur.getString(cur.getColumnIndex("step"));
-                                    int stepss = cur.getColumnIndex("step");
-                                    Log.d("viewdd","" +stepss);
+                                    Log.d("viewdd","" + cur.getColumnIndex("step"));
                                     iposition = cur.getString(cur.getColumnIndex("position"));
                                     level = cur.getString(cur.getColumnIndex("level"));
                                     main_image  = cur.getString(cur.getColumnIndex("main_img"));
