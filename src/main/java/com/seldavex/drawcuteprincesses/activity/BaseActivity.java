@@ -106,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
               // Below API 22 consent is skipped and personalized ads are requested directly. Any
               // exception in the consent path also falls back to personalized ads.
-              if (Build.VERSION.SDK_INT >= 22) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                   checkForConsent();
               } else {
                   showPersonalizedAds();
@@ -388,7 +388,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             mAdView.pause();
         }
         //unregister broadcast listener
-        if(networkStateReceiver!=null && android.os.Build.VERSION.SDK_INT <22) {
+        if(networkStateReceiver!=null && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             unregisterReceiver(networkStateReceiver);
         }
 
@@ -404,7 +404,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // Below API 22 the receiver drives ad loading on every resume. On API 22 and above, a
         // resume reloads only if connected and the container is not already visible.
-        if (Build.VERSION.SDK_INT  < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             CheckForAds();
 
         } else {
@@ -412,7 +412,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 adView = context.findViewById(R.id.adView);
                 if (ConnectivityReceiver.isConnected() && adView.getVisibility()!=View.VISIBLE) {
                     try {
-                        if (Build.VERSION.SDK_INT >= 22) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                             checkForConsent();
                         } else {
                             showPersonalizedAds();

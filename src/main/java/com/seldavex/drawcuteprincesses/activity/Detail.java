@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -1119,7 +1120,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
      * -1 means no color picker dialog is open. The default color is opaque black.
      */
     private int mDialogId = -1;
-    private int mBackgroundColor = 0xFF000000;
+    private int mBackgroundColor = Color.BLACK;
 
 
     /**

@@ -1152,9 +1152,9 @@ if (!drawView.ifDraw) {
                         float r = newRot - d;
                         float[] values = new float[9];
                         matrix.getValues(values);
-                        float tx = values[2];
-                        float ty = values[5];
-                        float sx = values[0];
+                        float tx = values[Matrix.MTRANS_X];
+                        float ty = values[Matrix.MTRANS_Y];
+                        float sx = values[Matrix.MSCALE_X];
                         // The pivot is the image centre in screen space: the translation plus half
                         // the view size times the x scale. The halving is integer division before
                         // scaling.

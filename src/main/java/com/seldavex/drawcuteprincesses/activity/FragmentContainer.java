@@ -41,7 +41,7 @@ public class FragmentContainer extends BaseActivity {
             switch (fragmentName) {
                 case "start":
                     fragment = new Home();
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         getWindow().setNavigationBarColor(getResources().getColor(R.color.start));
                         getWindow().setStatusBarColor(getResources().getColor(R.color.start));
                     }
@@ -49,14 +49,14 @@ public class FragmentContainer extends BaseActivity {
                     break;
                 case "favlove":
                     fragment = new FavoritesActivity();
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         getWindow().setNavigationBarColor(getResources().getColor(R.color.favlove));
                         getWindow().setStatusBarColor(getResources().getColor(R.color.favlove));
                     }
                     break;
                 case "mywork":
                     fragment = new MyWork();
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         getWindow().setNavigationBarColor(getResources().getColor(R.color.mywork));
                         getWindow().setStatusBarColor(getResources().getColor(R.color.mywork));
                     }
