@@ -199,7 +199,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
         if (prefManager.isFirstTimeTuto()){
             tutoalert();
         }
-        // The step that gets loaded is taken from ipostion; the second argument is not read by
+        // The step that gets loaded is taken from currentStep; the second argument is not read by
         // SetData.
         SetData(position,0);
         clickEvent();
@@ -559,22 +559,22 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
             public void onClick(View view) {
                 if (datapage!= null) {
                     if (datapage.get(position).getStep_imgs().length>0) {
-                        if (ipostion > 0) {
+                        if (currentStep > 0) {
 
                             // Leaving the last step puts the plain next arrow back and hides the
                             // finished-character preview that was shown there.
-                            if (ipostion == lengthImg-1) {
+                            if (currentStep == lengthImg-1) {
                                 btn_next.setImageResource(R.drawable.next);
                                 img_drawed.setVisibility(View.GONE);
                             }
 
-                            ipostion--;
+                            currentStep--;
 
-                            SetData(position, ipostion);
+                            SetData(position, currentStep);
 
                             // The counter shows the current index over the last index. For
                             // example, 5 steps read 0/4 through 4/4.
-                            txt_step_count.setText(ipostion + "/" + (datapage.get(position).getStep_imgs().length-1));
+                            txt_step_count.setText(currentStep + "/" + (datapage.get(position).getStep_imgs().length-1));
                         }
                     }
                 }
@@ -646,8 +646,8 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
 
                     // Before the last step, Next moves forward one step. On the last step it moves
                     // on to the next character instead.
-                    if (ipostion < lengthImg-1) {
-                        ipostion++;
+                    if (currentStep < lengthImg-1) {
+                        currentStep++;
 
                         // Short drawings force the interstitial on their last step
                         if (!addShowedBefore) {
@@ -657,19 +657,19 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
                             // interval of 5 and 4 step images (last index 3), the ad is forced at
                             // step 3.
                             if (lengthImg-1 < Constant.addcount) {
-                                if (ipostion == lengthImg-1) {
+                                if (currentStep == lengthImg-1) {
                                     addcount= Constant.addcount;
                                     addShowedBefore= true;
                                 }
 
                             }
                         }
-                        SetData(position, ipostion);
+                        SetData(position, currentStep);
 
-                        txt_step_count.setText(ipostion + "/" + (lengthImg - 1));
+                        txt_step_count.setText(currentStep + "/" + (lengthImg - 1));
 
                         if (datapage != null) {
-                            if (ipostion==lengthImg-1) {
+                            if (currentStep==lengthImg-1) {
                                 // The next character's thumbnail is offered only when position + 1
                                 // is at most size - 2. The final entry of the list is never
                                 // reached this way.
@@ -701,7 +701,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
                         }
                     }
 
-                    else  if (ipostion == lengthImg-1) {
+                    else  if (currentStep == lengthImg-1) {
 
 
                         Log.d("TAGComparaison","nextpositionS= " + position + "1 datapageSIZE= " + datapage.size());
@@ -778,10 +778,10 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
                     img_drawed.setVisibility(View.GONE);
                     // The ad counter and step index are reset for the new character. The static
                     // addcount and position are then read by the new screen.
-                    ipostion = 0;
+                    currentStep = 0;
                     position++;
                     addcount = 0;
-                    txt_step_count.setText(ipostion + "/" + (datapage.get(position).getStep_imgs().length - 1));
+                    txt_step_count.setText(currentStep + "/" + (datapage.get(position).getStep_imgs().length - 1));
                     addShowedBefore = false ;
 
                     numberCharaRate++;
@@ -944,7 +944,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
         }
     }
     /**
-     * Loads the step image at ipostion for the given character, and counts this call toward the
+     * Loads the step image at currentStep for the given character, and counts this call toward the
      * interstitial interval.
      */
     public void SetData(int position,int stepIndex){
@@ -969,8 +969,8 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
                 txt_step_count.setText("0/" + (Home.inform.get(position).getStep_imgs().length-1));
                 // A step index past the end of this character's steps loads nothing and leaves the
                 // previous image in place.
-                if (ipostion < names.length) {
-                    String truncated = names[ipostion];
+                if (currentStep < names.length) {
+                    String truncated = names[currentStep];
                     // Removes a four-character extension to get the drawable name, as in the Next
                     // handler.
                     String truncatedCharacter = truncated.substring(0, truncated.length() - 4);
@@ -1261,7 +1261,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
      * fresh ad and rate counters.
      */
     public void reset() {
-        ipostion = 0;
+        currentStep = 0;
         position = 0;
         addcount = 0;
         numberCharaRate = 0;
@@ -1316,7 +1316,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
     RelativeLayout rl_slider;
     Croller npicker;
     Ads ads;
-    int ipostion;
+    int currentStep;
 
     private InterstitialAd mInterstitialAd;
     boolean showOtherCharacter = false ;

@@ -101,7 +101,7 @@ public class Detailold extends AppCompatActivity implements View.OnTouchListener
     private static String PACKAGE_NAME;
     String appName;
     ImageView btn_fav,btn_undo,btn_redo,btn_close;
-    int position, ipostion;
+    int position, currentStep;
     ImageView gridbackg,loadimage,img_drawed,img_fulldrawed;
     ArrayList<GetSet> datapage;
     Integer number = 5, brushhsize = 1, lastbrushsize;
@@ -580,23 +580,23 @@ drawView.ifDraw=true;
 
                     if (datapage != null && datapage.get(position).getStep_imgs().length > 0) {
 
-                    if (ipostion > 0) {
+                    if (currentStep > 0) {
                         // When leaving the last step, the next arrow must go back from the
                         // next-character preview to the plain icon, and the finished thumbnail is
                         // hidden again.
-                        if (ipostion == lengthImg - 1) {
+                        if (currentStep == lengthImg - 1) {
                             btn_next.setImageResource(R.drawable.next);
                             img_drawed.setVisibility(View.GONE);
 
 
                         }
-                        ipostion = ipostion - 1;
+                        currentStep = currentStep - 1;
 
-                        SetData(position, ipostion);
+                        SetData(position, currentStep);
 
                         // Shows the step as index over last index; with 5 images it runs from
                         // "0/4" to "4/4".
-                        txt_step_count.setText(ipostion + "/" + (datapage.get(position).getStep_imgs().length - 1));
+                        txt_step_count.setText(currentStep + "/" + (datapage.get(position).getStep_imgs().length - 1));
                     }
 
                 }
@@ -664,11 +664,11 @@ drawView.ifDraw=true;
             public void onClick(View v) {
 
               if (lengthImg > 0) {
-                  if (ipostion < lengthImg - 1) {
-                      ipostion = ipostion + 1;
+                  if (currentStep < lengthImg - 1) {
+                      currentStep = currentStep + 1;
 
                       // on the last step of a short drawing, force the interstitial on the next SetData
-                      if (!addShowedBefore && lengthImg-1<maxaddcount && ipostion==lengthImg-1) {
+                      if (!addShowedBefore && lengthImg-1<maxaddcount && currentStep==lengthImg-1) {
                           // Example: with 3 images and maxaddcount 3, 2 < 3, so reaching step 2
                           // sets addcount to 3 and the SetData call just below shows the ad.
                           // addShowedBefore limits this to once per drawing until toNextDraw
@@ -676,11 +676,11 @@ drawView.ifDraw=true;
                           addcount = maxaddcount;
                           addShowedBefore= true;
                       }
-                        SetData(position, ipostion);
-                        txt_step_count.setText(ipostion + "/" + (lengthImg - 1));
+                        SetData(position, currentStep);
+                        txt_step_count.setText(currentStep + "/" + (lengthImg - 1));
 
                         if (datapage != null) {
-                            if (ipostion == lengthImg - 1) {
+                            if (currentStep == lengthImg - 1) {
 
                                 // A next character exists only while position + 1 <= size - 2.
                                 // With 10 entries that means positions 0 to 7, so the entry at
@@ -711,7 +711,7 @@ drawView.ifDraw=true;
 
                     }
 
-                    else if (ipostion == lengthImg - 1)
+                    else if (currentStep == lengthImg - 1)
                   {
 
                       Log.d("TAGComparaison","nextpositionS= "+position+"1 datapageSIZE= "+datapage.size());
@@ -756,14 +756,14 @@ if (!drawView.ifDraw) {
                     btn_next.setImageResource(R.drawable.next);
                     img_drawed.setVisibility(View.GONE);
 
-                    ipostion = 0;
+                    currentStep = 0;
                     position=position+1;
 
                      // The ad counter restarts with each character; SetData then raises it to 1.
                      addcount = 0;
 
-                    SetData(position, ipostion);
-                    txt_step_count.setText(ipostion + "/" + (datapage.get(position).getStep_imgs().length - 1));
+                    SetData(position, currentStep);
+                    txt_step_count.setText(currentStep + "/" + (datapage.get(position).getStep_imgs().length - 1));
                     new Favourites().execute();
 
                     // Cleared only after SetData, so the forced ad from the last step cannot fire
@@ -1007,11 +1007,11 @@ if (!drawView.ifDraw) {
 
 
     /**
-     * Everything about the image index is read from the field this.ipostion, not from the
+     * Everything about the image index is read from the field this.currentStep, not from the
      * parameter, so callers must set the field before calling. The position parameter picks the
      * character.
      */
-    public void SetData(int position, int ipostion) {
+    public void SetData(int position, int stepIndex) {
         // This is the interstitial counter. It is checked before it is incremented, so with
         // maxaddcount 3 the first ad comes on the 4th call and then on every 3rd call after that
         // (7th, 10th and so on). The ad shows only if one is already loaded.
@@ -1032,8 +1032,8 @@ if (!drawView.ifDraw) {
             // This always resets the label to "0/n"; callers that are past step 0 overwrite it
             // right after the call.
             txt_step_count.setText("0/" + (Home.inform.get(position).getStep_imgs().length - 1));
-            if (this.ipostion < names.length) {
-                String image = names[this.ipostion];
+            if (this.currentStep < names.length) {
+                String image = names[this.currentStep];
                 // Drops the last 4 characters, such as a ".png" extension, to get the drawable
                 // resource name; "step1.png" becomes "step1". Names shorter than 4 characters
                 // would throw.
