@@ -87,14 +87,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             ConnectivityManager cm =
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            // This is null when there is no active network. doSomethingOnNetworkChange treats null
+            // This is null when there is no active network. onNetworkChange treats null
             // as disconnected.
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-            doSomethingOnNetworkChange(activeNetwork);
+            onNetworkChange(activeNetwork);
         }
     };
 
-    private void doSomethingOnNetworkChange(NetworkInfo activeNetwork) {
+    private void onNetworkChange(NetworkInfo activeNetwork) {
         boolean isConnected = activeNetwork != null &&
                 activeNetwork.isConnectedOrConnecting();
 

@@ -85,7 +85,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
     String[] names;
     int q = 1;
     int b = 1;
-    int s = 1;
+    int favouriteState = 1;
     int imgCount = 0;
     int movezoom = 0;
     String Title;
@@ -101,7 +101,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
     private PointF start = new PointF();
     private PointF mid = new PointF();
     private float oldDist = 1f;
-    private float d = 0f;
+    private float startRotation = 0f;
     private float newRot = 0f;
     private float[] lastEvent = null;
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,7 +190,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
             position=getIntent().getIntExtra("EXTRA_position",0);
             informFav = new ArrayList<>();
             // Runs the favourites lookup in the background; its onPostExecute sets the heart icon
-            // and s.
+            // and favouriteState.
             new Favourites().execute();
 
             SpannableString content = new SpannableString(getResources().getString(R.string.skip));
@@ -340,10 +340,10 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
 
                     Log.d("CheckButtonB", b + "");
 
-                    // s is 1 while this character is not a favourite and 2 while it is. The
-                    // Favourites task sets it at start-up, and each tap moves it one way or the
-                    // other.
-                    if (s == 1) {
+                    // favouriteState is 1 while this character is not a favourite and 2 while it
+                    // is. The Favourites task sets it at start-up, and each tap moves it one way or
+                    // the other.
+                    if (favouriteState == 1) {
 
                         myDbHelper = new DBAdapter(Detail.this);
                         db = myDbHelper.getWritableDatabase();
@@ -364,7 +364,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
 
                         myDbHelper.close();
                         btn_fav.setImageResource(R.drawable.like);
-                        s = s+1;
+                        favouriteState = favouriteState+1;
                     } else {
 
                         myDbHelper = new DBAdapter(Detail.this);
@@ -413,7 +413,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
 
                         btn_fav.setImageResource(R.drawable.unlike);
 
-                        s = s-1;
+                        favouriteState = favouriteState-1;
 
                     }
                 }
@@ -906,10 +906,10 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
 
         if (!sharedPreferences.contains("israteit")) {
 
-            AlertDialog.Builder builder6 = new AlertDialog.Builder(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     Detail.this);
-            builder6.setView(R.layout.alert_rate);
-            builder6.setPositiveButton(getString(R.string.rateapp),
+            builder.setView(R.layout.alert_rate);
+            builder.setPositiveButton(getString(R.string.rateapp),
                     new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog,
@@ -930,7 +930,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
                         }
 
                     });
-            builder6.setNegativeButton(getString(R.string.not_now),
+            builder.setNegativeButton(getString(R.string.not_now),
                     new DialogInterface.OnClickListener() {
 
                         public void onClick(DialogInterface dialog,
@@ -940,7 +940,7 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
 
                         }
                     });
-            builder6.show();
+            builder.show();
         }
     }
     /**
@@ -1081,9 +1081,9 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
             }
             // A random UUID keeps each saved file name unique, so earlier saves are never
             // overwritten.
-            String timeStamp = UUID.randomUUID().toString();
+            String fname = UUID.randomUUID().toString();
 
-            File imageFile = new File(myDir, "Editor"+ timeStamp +".png");
+            File imageFile = new File(myDir, "Editor"+ fname +".png");
 
             String selectedOutputPath =imageFile.getAbsolutePath();
 
@@ -1239,16 +1239,16 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
 
             Log.d("CheckB", b+"");
 
-            // No matching row means the character is not a favourite (s = 1); any row means it is
-            // (s = 2).
+            // No matching row means the character is not a favourite (favouriteState = 1); any
+            // row means it is (favouriteState = 2).
             if (informFav.size() == 0) {
                 btn_fav.setImageResource(R.drawable.unlike);
-                s = 1;
+                favouriteState = 1;
 
             } else {
 
                 btn_fav.setImageResource(R.drawable.like);
-                s=2;
+                favouriteState=2;
             }
         }
 

@@ -85,7 +85,7 @@ public class Detailold extends AppCompatActivity implements View.OnTouchListener
     public static final String MyPREFERENCES = "Follow";
     int addcount = 0;
     int q = 1;
-    int b = 1, s = 1;
+    int b = 1, favouriteState = 1;
     SharedPreferences sharedpreferences;
     int imgCount = 0;
     private InterstitialAd mInterstitialAd;
@@ -122,7 +122,7 @@ public class Detailold extends AppCompatActivity implements View.OnTouchListener
     private PointF start = new PointF();
     private PointF mid = new PointF();
     private float oldDist = 1f;
-    private float d = 0f;
+    private float startRotation = 0f;
     private float newRot = 0f;
     private float[] lastEvent = null;
     private int mDialogId = -1;
@@ -361,10 +361,10 @@ public class Detailold extends AppCompatActivity implements View.OnTouchListener
                 } else {
 
                     Log.d("CheckButtonB", "" + b);
-                    // s is 1 when the current character is not a favourite and 2 when it is.
-                    // Favourites.onPostExecute sets it, and this handler inserts or deletes the
-                    // row and steps s by one.
-                    if (s == 1)
+                    // favouriteState is 1 when the current character is not a favourite and 2
+                    // when it is. Favourites.onPostExecute sets it, and this handler inserts or
+                    // deletes the row and steps favouriteState by one.
+                    if (favouriteState == 1)
 
                     {
                         myDbHelper = new DBAdapter(Detailold.this);
@@ -381,7 +381,7 @@ public class Detailold extends AppCompatActivity implements View.OnTouchListener
                         myDbHelper.close();
 
                         btn_fav.setImageResource(R.drawable.like);
-                        s++;
+                        favouriteState++;
 
                     } else {
 
@@ -421,7 +421,7 @@ public class Detailold extends AppCompatActivity implements View.OnTouchListener
                         myDbHelper.close();
 
                         btn_fav.setImageResource(R.drawable.unlike);
-                        s--;
+                        favouriteState--;
                     }
                 }
             }
@@ -689,8 +689,8 @@ drawView.ifDraw=true;
                                 if (position + 1 <= datapage.size() - 2) {
                                     String nextimagePrivew = datapage.get(position + 1).getMain_img();
                                     String nextimagePrivewStr = nextimagePrivew.substring(0, nextimagePrivew.length() - 4);
-                                    int nextimace = getResources().getIdentifier(nextimagePrivewStr, "drawable", PACKAGE_NAME);
-                                    btn_next.setImageResource(nextimace);
+                                    int nextimage = getResources().getIdentifier(nextimagePrivewStr, "drawable", PACKAGE_NAME);
+                                    btn_next.setImageResource(nextimage);
                                 }
                                 // On the last step, puts the current character's finished picture
                                 // in the small thumbnail and in the full-screen viewer that
@@ -781,7 +781,7 @@ if (!drawView.ifDraw) {
 
             }
     }
-    public void saveDrawing(boolean fromS) {
+    public void saveDrawing(boolean isFromSaveBtn) {
 
         try {
             // Without the permission this only requests it and returns without a dialog, so the
@@ -808,11 +808,11 @@ if (!drawView.ifDraw) {
 
                         gridbackg.setVisibility(View.VISIBLE);
 
-                        // fromS is true for the save button, which only offers an interstitial. It
-                        // is false when coming from the next button on the last step, where the
-                        // canvas is cleared and the next character follows whichever answer is
-                        // chosen.
-                        if (fromS){
+                        // isFromSaveBtn is true for the save button, which only offers an
+                        // interstitial. It is false when coming from the next button on the last
+                        // step, where the canvas is cleared and the next character follows
+                        // whichever answer is chosen.
+                        if (isFromSaveBtn){
                             showIntersitial();
                         }else {
                             if (drawView.ifDraw) {
@@ -838,7 +838,7 @@ if (!drawView.ifDraw) {
                         Toast.makeText(Detailold.this, getString(R.string.not_saved), Toast.LENGTH_SHORT).show();
 
 
-                        if (!fromS){
+                        if (!isFromSaveBtn){
                             if (drawView.ifDraw){
                                 drawView.startNew();
                                 drawView.ifDraw = false;
@@ -858,19 +858,19 @@ if (!drawView.ifDraw) {
         }
     }
  public void rateus(){
-    SharedPreferences which  = getPreferences(MODE_PRIVATE);
+    SharedPreferences sharedPreferences = getPreferences(MODE_PRIVATE);
         // Only the positive button writes "israteit", so "not now" lets the prompt come back. This
         // uses the activity's own preferences, not the "Follow" file.
-        if (!which.contains("israteit")){
+        if (!sharedPreferences.contains("israteit")){
             AlertDialog.Builder rate = new AlertDialog.Builder(Detailold.this);
             rate.setView(R.layout.alert_rate);
 
             rate.setPositiveButton(getString(R.string.rateapp), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     String url = "https://play.google.com/store/apps/details?id="+getPackageName();
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    SharedPreferences.Editor editor             = which.edit();
+                    SharedPreferences.Editor editor             = sharedPreferences.edit();
                     editor.putBoolean("israteit", true);
                     editor.commit();
                     i.setData(Uri.parse(url));
@@ -879,8 +879,8 @@ if (!drawView.ifDraw) {
             });
             rate.setNegativeButton(getString(R.string.not_now), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
             });
             rate.show();
@@ -898,7 +898,8 @@ if (!drawView.ifDraw) {
     }
     /**
      * Loads the favourite rows for the current position off the UI thread, then sets the heart
-     * icon and s from whether any row exists. It runs again whenever the position changes.
+     * icon and favouriteState from whether any row exists. It runs again whenever the position
+     * changes.
      */
     private class Favourites extends AsyncTask<String, Integer, Integer> {
 
@@ -908,7 +909,7 @@ if (!drawView.ifDraw) {
         }
 
         @Override
-        protected Integer doInBackground(String... arg0) {
+        protected Integer doInBackground(String... params) {
 
 
             // A new list, handed to informFav at the end, so that rows from an earlier position
@@ -981,14 +982,14 @@ if (!drawView.ifDraw) {
 
 
             Log.d("CheckB", "" + b);
-            // No row for this position means not a favourite, so s = 1 and the next tap inserts
-            // one.
+            // No row for this position means not a favourite, so favouriteState = 1 and the next
+            // tap inserts one.
             if (informFav.size() == 0)
 
             {
 
                 btn_fav.setImageResource(R.drawable.unlike);
-                s = 1;
+                favouriteState = 1;
 
 
             }
@@ -997,7 +998,7 @@ if (!drawView.ifDraw) {
 
             {
                 btn_fav.setImageResource(R.drawable.like);
-                s = 2;
+                favouriteState = 2;
 
 
             }
@@ -1038,9 +1039,9 @@ if (!drawView.ifDraw) {
                 // resource name; "step1.png" becomes "step1". Names shorter than 4 characters
                 // would throw.
                 String name = image.substring(0, image.length() - 4);
-                int likeIcon = getResources().getIdentifier(name, "drawable", PACKAGE_NAME);
+                int imageId = getResources().getIdentifier(name, "drawable", PACKAGE_NAME);
                 Glide.with(this)
-                        .load(likeIcon)
+                        .load(imageId)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .fitCenter()
                         .listener(new RequestListener<Integer, GlideDrawable>() {
@@ -1108,7 +1109,7 @@ if (!drawView.ifDraw) {
                 lastEvent[1] = event.getX(1);
                 lastEvent[2] = event.getY(0);
                 lastEvent[3] = event.getY(1);
-                d = rotation(event);
+                startRotation = rotation(event);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
@@ -1149,7 +1150,7 @@ if (!drawView.ifDraw) {
                     // start was recorded.
                     if (lastEvent != null && event.getPointerCount() == 3) {
                         newRot = rotation(event);
-                        float r = newRot - d;
+                        float r = newRot - startRotation;
                         float[] values = new float[9];
                         matrix.getValues(values);
                         float tx = values[Matrix.MTRANS_X];
