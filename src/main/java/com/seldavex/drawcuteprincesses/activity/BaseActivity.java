@@ -112,7 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                   showPersonalizedAds();
               }
           } catch (Exception e) {
-              Log.d("TAGMOUCHKIL", "doSomething: " + e);
+              Log.d("TAGMOUCHKIL", "onNetworkChange: " + e);
               showPersonalizedAds();
           }
           //fetch the firebase remote config.
@@ -418,7 +418,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                             showPersonalizedAds();
                         }
                     } catch (Exception e) {
-                        Log.d("TAGMOUCHKIL", "doSomething: " + e);
+                        Log.d("TAGMOUCHKIL", "onResume: " + e);
                         showPersonalizedAds();
                     }
                 }

@@ -970,10 +970,10 @@ public class Detail extends BaseActivity implements ColorPickerListener  {
                 // A step index past the end of this character's steps loads nothing and leaves the
                 // previous image in place.
                 if (currentStep < names.length) {
-                    String truncated = names[currentStep];
+                    String stepImage = names[currentStep];
                     // Removes a four-character extension to get the drawable name, as in the Next
                     // handler.
-                    String truncatedCharacter = truncated.substring(0, truncated.length() - 4);
+                    String truncatedCharacter = stepImage.substring(0, stepImage.length() - 4);
                     int main_imageid = getResources().getIdentifier(truncatedCharacter, "drawable", PACKAGE_NAME);
                     Glide.with(Detail.this).load(main_imageid).diskCacheStrategy(DiskCacheStrategy.SOURCE).
                             fitCenter().listener(new RequestListener<Integer, GlideDrawable>() {

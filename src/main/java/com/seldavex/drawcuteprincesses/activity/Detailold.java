@@ -494,9 +494,9 @@ drawView.ifDraw=true;
                         lastbrushsize = brushhsize;
                         // Converts the brush size from dp to pixels for the preview dot; at
                         // density 2.0 a size of 10 gives a 20 px dot.
-                        int dpValue = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, lastbrushsize, getResources().getDisplayMetrics());
-                        img_point.getLayoutParams().height=dpValue;
-                        img_point.getLayoutParams().width=dpValue;
+                        int pxValue = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, lastbrushsize, getResources().getDisplayMetrics());
+                        img_point.getLayoutParams().height=pxValue;
+                        img_point.getLayoutParams().width=pxValue;
                         img_point.requestLayout();
                         drawView.setBrushSize(lastbrushsize);
 
